@@ -1,7 +1,9 @@
 package app.cache.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,6 +102,13 @@ public class ActivityTracker {
         return InstanceHolder.get();
     }
 
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        LifecycleCallbacks callbacks = new LifecycleCallbacks();
+        callbacks.tracker = this;
+        ((Application) this.context).registerActivityLifecycleCallbacks(callbacks);
+    }
+
     public boolean isActive() {
         if (this.state == State.UNKNOWN) {
             this.state = ForegroundChecker.isForeground(this.context) ? State.ACTIVE : State.INACTIVE;
@@ -108,6 +117,7 @@ public class ActivityTracker {
     }
 
     public final void logEvent(String event, final Activity a) {
+        Log.d("ActivityTracker", event + " " + a);
     }
 
     public final void dropExpiredTasks() {

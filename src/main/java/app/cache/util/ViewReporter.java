@@ -14,13 +14,12 @@ public class ViewReporter {
     public static final AtomicLong timeoutMillis = new AtomicLong(60000L);
 
     public static String sendRequest(String url, RequestInfo requestInfo) {
-        NetworkManager.getInstance().getClient()
-                .send(RequestFactory.create(url, requestInfo.getParams()), requestInfo.getCallback());
-        throw null;
+        String request = RequestFactory.create(url, requestInfo.getParams());
+        NetworkManager.getInstance().getClient().send(request, requestInfo.getCallback());
+        return request;
     }
 
     public static void reportView(View view, RequestInfo requestInfo, String encryptedGsids, View targetView) {
         sendRequest(StringDecoderHelper.decode(new byte[0], 9), requestInfo);
-        throw null;
     }
 }
