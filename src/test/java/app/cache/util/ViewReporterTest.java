@@ -59,10 +59,15 @@ public class ViewReporterTest {
     }
 
     private void report() throws InterruptedException {
+        ViewReporter.reportView(null, info(), null, null);
+        await();
+    }
+
+    private RequestInfo info() {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("id", "7");
         params.put("name", "a b");
-        ViewReporter.reportView(null, new RequestInfo(params, new Callback() {
+        return new RequestInfo(params, new Callback() {
             public void onResponse(int c, String b) {
                 onMainThread = Looper.myLooper() == Looper.getMainLooper();
                 code = c;
@@ -72,7 +77,11 @@ public class ViewReporterTest {
             public void onFailure(Exception e) {
                 failure = e;
             }
-        }), null, null);
+        });
+    }
+
+    private void await() throws InterruptedException {
+        code = null;
         long end = System.currentTimeMillis() + 10000;
         while (code == null && failure == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
@@ -81,13 +90,17 @@ public class ViewReporterTest {
     }
 
     @Test
-    public void sendsOneGetWithBothParamsAndAnswersOnTheMainThread() throws Exception {
+    public void sendsGetWithBothParamsAnswersOnTheMainThreadAndReturnsIt() throws Exception {
         report();
         assertEquals(Integer.valueOf(200), code);
         assertEquals("seen", body);
         assertTrue(onMainThread);
         assertEquals(1, requests.size());
         assertEquals("GET /view?id=7&name=a%20b", requests.get(0));
+        String url = System.getProperty("app.strings.9");
+        assertEquals(url + "?id=7&name=a%20b", ViewReporter.sendRequest(url, info()));
+        await();
+        assertEquals(2, requests.size());
     }
 
     @Test
