@@ -34,7 +34,7 @@ public class ActivityTracker {
     public Context context;
     public volatile Activity currentActivity;
     // hash code of the last started activity, 0 while the app is in the background
-    public int depth;
+    public int lastStartedHash;
     // 1 if the current activity's intent carries source bounds, 0 if not, -1 until known
     public volatile int intentFlag;
     public final List<Removable> tasks;
@@ -67,13 +67,13 @@ public class ActivityTracker {
         return activity;
     }
 
-    public static int setDepth(ActivityTracker tracker, int value) {
-        tracker.depth = value;
+    public static int setLastStartedHash(ActivityTracker tracker, int value) {
+        tracker.lastStartedHash = value;
         return value;
     }
 
-    public static int getDepth(ActivityTracker tracker) {
-        return tracker.depth;
+    public static int getLastStartedHash(ActivityTracker tracker) {
+        return tracker.lastStartedHash;
     }
 
     public static Activity getCurrentActivity(ActivityTracker tracker) {

@@ -23,8 +23,8 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityPaused(Activity activity) {
         ActivityTracker.callLogEvent(tracker, StringDecoder.decode(new byte[0], 13), activity);
-        if (ActivityTracker.getDepth(tracker) == 0 && activity != null) {
-            ActivityTracker.setDepth(tracker, activity.hashCode());
+        if (ActivityTracker.getLastStartedHash(tracker) == 0 && activity != null) {
+            ActivityTracker.setLastStartedHash(tracker, activity.hashCode());
         }
     }
 
@@ -32,12 +32,12 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     public void onActivityResumed(Activity activity) {
         ActivityTracker.callLogEvent(tracker, StringDecoderHelper.decode(new byte[0], 135), activity);
         ActivityTracker.setCurrentActivity(tracker, activity);
-        int previousDepth = ActivityTracker.getDepth(tracker);
+        int previousHash = ActivityTracker.getLastStartedHash(tracker);
         if (activity != null) {
-            ActivityTracker.setDepth(tracker, activity.hashCode());
+            ActivityTracker.setLastStartedHash(tracker, activity.hashCode());
         }
         // coming back from the background
-        if (previousDepth == 0) {
+        if (previousHash == 0) {
             ActivityTracker.callRunReadyTasks(tracker);
         }
         if (ActivityTracker.getIntentFlag(tracker) < 0 && ActivityTracker.getCurrentActivity(tracker) != null
@@ -55,9 +55,9 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityStarted(Activity activity) {
         ActivityTracker.callLogEvent(tracker, StringDecoder.decode(new byte[0], 177), activity);
-        int previousDepth = ActivityTracker.getDepth(tracker);
-        ActivityTracker.setDepth(tracker, activity != null ? activity.hashCode() : previousDepth);
-        if (previousDepth == 0) {
+        int previousHash = ActivityTracker.getLastStartedHash(tracker);
+        ActivityTracker.setLastStartedHash(tracker, activity != null ? activity.hashCode() : previousHash);
+        if (previousHash == 0) {
             ActivityTracker.callRunReadyTasks(tracker);
         }
     }
@@ -69,8 +69,8 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
             ActivityTracker.setCurrentActivity(tracker, null);
         }
         // the last started activity stopped: the app went to the background
-        if (activity != null && activity.hashCode() == ActivityTracker.getDepth(tracker)) {
-            ActivityTracker.setDepth(tracker, 0);
+        if (activity != null && activity.hashCode() == ActivityTracker.getLastStartedHash(tracker)) {
+            ActivityTracker.setLastStartedHash(tracker, 0);
             ActivityTracker.callDropExpiredTasks(tracker);
         }
     }

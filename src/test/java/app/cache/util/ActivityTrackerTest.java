@@ -57,11 +57,11 @@ public class ActivityTrackerTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class, intent).setup();
         Activity activity = controller.get();
         assertSame(activity, tracker.currentActivity);
-        assertEquals(activity.hashCode(), tracker.depth);
+        assertEquals(activity.hashCode(), tracker.lastStartedHash);
         assertEquals(1, tracker.intentFlag);
 
         controller.pause().stop();
-        assertEquals(0, tracker.depth);
+        assertEquals(0, tracker.lastStartedHash);
         assertNull(tracker.currentActivity);
 
         ActivityTracker plain = startedTracker();
