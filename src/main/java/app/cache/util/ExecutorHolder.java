@@ -12,30 +12,26 @@ public class ExecutorHolder {
     public static final ExecutorService taskExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            String tname = StringDecoder.decode(new byte[0], 12);
-            return new Thread(r, tname);
+            return new Thread(r, StringDecoder.decode(new byte[0], 12));
         }
     });
     public static final ExecutorService serialExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            String tname = StringDecoderHelper.decode(new byte[0], 168);
-            return new Thread(r, tname);
+            return new Thread(r, StringDecoderHelper.decode(new byte[0], 168));
         }
     });
     public static final ExecutorService cachedExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            String tname = StringDecoderHelper.decode(new byte[0], 192);
-            return new Thread(r, tname);
+            return new Thread(r, StringDecoderHelper.decode(new byte[0], 192));
         }
     });
     public static final ExecutorService defaultExecutor = cachedExecutor;
     public static final ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            String tname = StringDecoder.decode(new byte[0], 245);
-            return new Thread(r, tname);
+            return new Thread(r, StringDecoder.decode(new byte[0], 245));
         }
     });
 }

@@ -42,9 +42,8 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         }
         if (ActivityTracker.getIntentFlag(tracker) < 0 && ActivityTracker.getCurrentActivity(tracker) != null
                 && ActivityTracker.getCurrentActivity(tracker).getIntent() != null) {
-            ActivityTracker current = tracker;
-            ActivityTracker.setIntentFlag(current,
-                    ActivityTracker.getCurrentActivity(current).getIntent().getSourceBounds() == null ? 0 : 1);
+            ActivityTracker.setIntentFlag(tracker,
+                    ActivityTracker.getCurrentActivity(tracker).getIntent().getSourceBounds() == null ? 0 : 1);
         }
     }
 
