@@ -33,14 +33,14 @@ public class MainThread {
         return handler;
     }
 
-    public static boolean runOrPost(Runnable announcement) {
-        if (announcement == null) {
+    public static boolean runOrPost(Runnable action) {
+        if (action == null) {
             return false;
         }
         if (Thread.currentThread() == mainLooper.getThread()) {
-            announcement.run();
+            action.run();
             return true;
-        } else if (postToMainThread(announcement)) {
+        } else if (postToMainThread(action)) {
             return true;
         } else {
             return false;
