@@ -124,14 +124,14 @@ public class ActivityTracker {
         this.state = State.INACTIVE;
         MainThread.runNow(new Runnable() {
             public void run() {
-                Iterator<Removable> it = ActivityTracker.getTasks(ActivityTracker.this).iterator();
+                Iterator<Removable> it = ActivityTracker.this.tasks.iterator();
                 while (it.hasNext()) {
                     Removable r = it.next();
-                    ActivityTracker.setDispatching(ActivityTracker.this, true);
+                    ActivityTracker.this.dispatching = true;
                     if (r.isExpired()) {
                         it.remove();
                     }
-                    ActivityTracker.setDispatching(ActivityTracker.this, false);
+                    ActivityTracker.this.dispatching = false;
                 }
             }
         });
